@@ -69,7 +69,7 @@ public final class BondType implements Comparable<BondType>, Serializable
 	public static final BondType C4p_H4p = new BondType(
 			"C4'", "H4'", 1.07, 1.104, 1.090, true);
 	public static final BondType C5_H5 = new BondType(
-			"C5", "H5", 1.07, 1.104, 1.090);
+			"C5", "H5", 1.07, 1.104, 1.090, true);
 	public static final BondType C5p_H5p = new BondType(
 			"C5'", "H5'", 1.07, 1.104, 1.090, true);
 	public static final BondType C5p_H5pp = new BondType(
