@@ -75,10 +75,14 @@ public final class BasicMolecule implements Molecule
 		int hydrogenCount = 0;
 		for (Atom atom : this.atoms)
 		{
-			if (atom.getType() == AtomType.HYDROGEN
-					&& Math.floor((hydrogenCount + 1) * strength) > Math.floor(hydrogenCount++ * strength))
+			if (atom.getType() == AtomType.HYDROGEN)
 			{
-				atom = new Atom(atom.getPrimaryInfo(), atom.getPosition(), AtomType.DEUTERIUM);
+				// the k-th hydrogen turns when floor(k * strength) steps up
+				if (Math.floor((hydrogenCount + 1) * strength) > Math.floor(hydrogenCount * strength))
+				{
+					atom = new Atom(atom.getPrimaryInfo(), atom.getPosition(), AtomType.DEUTERIUM);
+				}
+				hydrogenCount++;
 			}
 			list.add(atom);
 		}

@@ -4,6 +4,7 @@ import edu.umd.umiacs.armor.math.Rotation;
 import edu.umd.umiacs.armor.util.SortType;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Eigen decomposition of a symmetric 3x3 matrix, whose eigenvectors form a right-handed system.
@@ -44,7 +45,7 @@ public final class EigenDecomposition3d implements Serializable {
 	 */
 	public EigenDecomposition3d createSortedEigenDecomposition(SortType type) {
 		Integer[] order = { 0, 1, 2 };
-		java.util.Arrays.sort(order, (a, b) -> Double.compare(Math.abs(values[a]), Math.abs(values[b])));
+		Arrays.sort(order, (a, b) -> Double.compare(Math.abs(values[a]), Math.abs(values[b])));
 		double[] sortedValues = new double[3];
 		double[][] sortedVectors = new double[3][3];
 		for (int k = 0; k < 3; k++) {

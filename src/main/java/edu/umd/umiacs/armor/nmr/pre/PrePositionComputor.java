@@ -70,9 +70,18 @@ public final class PrePositionComputor implements Serializable {
 	 * @return the Gamma2 of each datum, with its atom at the given position and the given tauC
 	 */
 	public double[] predict(List<Point3d> positions, Point3d label, double tauC) {
+		return predict(positions, label, tauC, false);
+	}
+
+	/**
+	 * @param ownTauC
+	 *          whether each datum's tauC is used instead of the given one
+	 */
+	private double[] predict(List<Point3d> positions, Point3d label, double tauC, boolean ownTauC) {
 		double[] values = new double[data.size()];
 		for (int iter = 0; iter < values.length; iter++) {
-			values[iter] = gamma2(positions.get(iter), label, tauC, data.get(iter).getProtonFrequency());
+			PreDatum datum = data.get(iter);
+			values[iter] = gamma2(positions.get(iter), label, ownTauC ? datum.getTauC() : tauC, datum.getProtonFrequency());
 		}
 		return values;
 	}
@@ -81,7 +90,7 @@ public final class PrePositionComputor implements Serializable {
 	 * @return the Gamma2 of each datum, with each datum's tauC
 	 */
 	public double[] predictDeltaR2(Molecule mol, Point3d label) throws AtomNotFoundException {
-		return predictDeltaR2(extractPositions(mol), label);
+		return predict(extractPositions(mol), label, 0.0, true);
 	}
 
 	/**
@@ -110,10 +119,7 @@ public final class PrePositionComputor implements Serializable {
 		optimizer.setErrors(errors);
 		optimizer.setFiniteDifferenceFunction(p -> {
 			Point3d label = new Point3d(p[0], p[1], p[2]);
-			if (!fitTauC) {
-				return predictDeltaR2(positions, label);
-			}
-			return predict(positions, label, p[3] * 1e-9);
+			return fitTauC ? predict(positions, label, p[3] * 1e-9) : predict(positions, label, 0.0, true);
 		});
 		double[] x0 = fitTauC ? new double[] { x / sum, y / sum, z / sum, tauC * 1e9 }
 				: new double[] { x / sum, y / sum, z / sum };
@@ -123,14 +129,5 @@ public final class PrePositionComputor implements Serializable {
 		} catch (OptimizationRuntimeException e) {
 			return null;
 		}
-	}
-
-	private double[] predictDeltaR2(List<Point3d> positions, Point3d label) {
-		double[] values = new double[data.size()];
-		for (int iter = 0; iter < values.length; iter++) {
-			PreDatum datum = data.get(iter);
-			values[iter] = gamma2(positions.get(iter), label, datum.getTauC(), datum.getProtonFrequency());
-		}
-		return values;
 	}
 }
