@@ -49,7 +49,8 @@ public class LevenbergMarquardtOptimizer extends
                 .model(point -> {
                     double[] x = point.toArray();
                     return new Pair<RealVector, org.apache.commons.math3.linear.RealMatrix>(
-                            new ArrayRealVector(f.value(x), false), jacobian(f, x));
+                            new ArrayRealVector(f.value(x), false),
+                            new Array2DRowRealMatrix(LinearConstraints.toArray(f.jacobian(x)), false));
                 })
                 .target(getObservations())
                 .weight(new DiagonalMatrix(weights))
@@ -76,16 +77,6 @@ public class LevenbergMarquardtOptimizer extends
         for(int iter = 0;iter < value.length;iter++)
             chiSquared += weights[iter]*(value[iter] - observations[iter])*(value[iter] - observations[iter]);
         return new LeastSquaresResultImpl(point, chiSquared, optimum.getEvaluations(), value);
-    }
-
-    private static Array2DRowRealMatrix jacobian(DifferentiableMultivariateVectorFunction f, double[] x)
-    {
-        edu.umd.umiacs.armor.math.linear.RealMatrix J = f.jacobian(x);
-        double[][] data = new double[J.numRows()][J.numColumns()];
-        for(int i = 0;i < data.length;i++)
-            for(int j = 0;j < data[i].length;j++)
-                data[i][j] = J.get(i, j);
-        return new Array2DRowRealMatrix(data, false);
     }
 
     /**

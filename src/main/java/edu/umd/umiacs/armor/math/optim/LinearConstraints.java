@@ -48,7 +48,10 @@ public final class LinearConstraints implements Serializable
         this(toArray(coefficients), values);
     }
 
-    private static double[][] toArray(RealMatrix A)
+    /**
+     * @return the entries of A as a new array
+     */
+    static double[][] toArray(RealMatrix A)
     {
         double[][] data = new double[A.numRows()][A.numColumns()];
         for(int i = 0;i < data.length;i++)
