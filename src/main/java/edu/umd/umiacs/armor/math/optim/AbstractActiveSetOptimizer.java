@@ -6,6 +6,11 @@ import edu.umd.umiacs.armor.util.Pair;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.math3.linear.Array2DRowRealMatrix;
+import org.apache.commons.math3.linear.ArrayRealVector;
+import org.apache.commons.math3.linear.RealVector;
+import org.apache.commons.math3.linear.SingularValueDecomposition;
+
 /**
  * Base of optimizers that keep linear equality and inequality constraints, and bounds, for an
  * active set method. The bounds are held as the inequality rows x_i >= l_i and -x_i >= -u_i.
@@ -77,20 +82,33 @@ public abstract class AbstractActiveSetOptimizer<F> implements LinearlyConstrain
     }
 
     /**
-     * @return the entries of previous whose row c has c*g <= 0, so that moving along -g leaves them
+     * @return the entry of previous with the most negative Lagrange multiplier (below -1e-12) of g
+     * over the equality rows and the rows of previous, or none when g is not in the span of those
+     * rows (the last step was stopped by a new row)
      */
     protected ArrayList<Pair<LinearConstraints, Integer>> getInactiveConstrains(double[] x, double[] g,
             LinearConstraints active, List<Pair<LinearConstraints, Integer>> previous)
     {
         ArrayList<Pair<LinearConstraints, Integer>> inactive = new ArrayList<Pair<LinearConstraints, Integer>>();
-        for(Pair<LinearConstraints, Integer> entry : previous)
-        {
-            double cg = 0;
-            for(int iter = 0;iter < g.length;iter++)
-                cg += entry.x.coefficients[entry.y][iter]*g[iter];
-            if(cg <= 0)
-                inactive.add(entry);
-        }
+        if(previous.isEmpty())
+            return inactive;
+        // the least-squares solution lambda of [F^T C^T] lambda = g, dependent rows allowed
+        org.apache.commons.math3.linear.RealMatrix rows = new Array2DRowRealMatrix(
+                equalityConstraints.merge(generateActiveConstraints(previous)).coefficients, false).transpose();
+        RealVector gradient = new ArrayRealVector(g, false);
+        RealVector lambda = new SingularValueDecomposition(rows).getSolver().solve(gradient);
+        if(rows.operate(lambda).subtract(gradient).getNorm() > 1e-8*Math.max(1, gradient.getNorm()))
+            return inactive;
+        int release = -1;
+        double min = -1e-12;
+        for(int iter = 0;iter < previous.size();iter++)
+            if(lambda.getEntry(equalityConstraints.size() + iter) < min)
+            {
+                min = lambda.getEntry(equalityConstraints.size() + iter);
+                release = iter;
+            }
+        if(release >= 0)
+            inactive.add(previous.get(release));
         return inactive;
     }
 

@@ -143,8 +143,8 @@ public final class LinearConstraintedLinearLeastSquares extends AbstractActiveSe
             //compute the gradient at x
             double[] g = computeGradient(x, y);
 
-            //keep the previous active set and find the constraints in it
-            //which are inactive (d'*g <= 0)
+            //keep the previous active set and find the constraint in it
+            //with the most negative Lagrange multiplier, which is inactive
             prevActiveSet = currActiveSet;
             // This must run before currActiveSet is replaced, because it tests the constraints of
             // the set from the last pass.

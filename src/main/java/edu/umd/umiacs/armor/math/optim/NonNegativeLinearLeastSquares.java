@@ -28,17 +28,18 @@ public class NonNegativeLinearLeastSquares implements LinearLeastSquaresOptimize
     private final int numberIterations;
     
     /**
-     * This method checks to see if all values are negative or zero (within 1e-15).
+     * This method checks to see if all values at the given indicies are negative or zero (within 1e-15).
      * 
      * @param x values to check
+     * @param indicies the indicies to check
      * @return true if all value are negative or zero
      */
-    private static boolean isAllNegativeOrZero(double[] x)
+    private static boolean isAllNegativeOrZero(double[] x, List<Integer> indicies)
     {
     	// The 1e-15 tolerance counts tiny positive gradient entries from rounding as zero, so they
     	// cannot keep the outer loop alive.
-    	for(double value : x)
-    		if(value > 1e-15)
+    	for(int index : indicies)
+    		if(x[index] > 1e-15)
     			return false;
     	
     	return true;
@@ -198,7 +199,7 @@ public class NonNegativeLinearLeastSquares implements LinearLeastSquaresOptimize
             
             //if set Z is the empty set or if all elements of w in set Z are <= 0, then break
             //otherwise find the max value of Z
-            if(remainingList.size() == 0 || isAllNegativeOrZero(w))
+            if(remainingList.size() == 0 || isAllNegativeOrZero(w, remainingList))
             	break;
             
             //find the maximum value and if it belongs to set Z, then set it into set P

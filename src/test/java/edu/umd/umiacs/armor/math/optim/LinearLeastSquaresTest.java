@@ -6,6 +6,7 @@ import edu.umd.umiacs.armor.math.linear.Array2dRealMatrix;
 import edu.umd.umiacs.armor.math.linear.RealMatrix;
 import edu.umd.umiacs.armor.util.Pair;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
@@ -24,6 +25,10 @@ class LinearLeastSquaresTest {
 		assertArrayEquals(new double[] { 1.5, 0 }, nnls.solve(y), 1e-12);
 		nnls.setA(new Array2dRealMatrix(new double[][] { { 1, 0 }, { 0, 1 } }, true));
 		assertArrayEquals(new double[] { 3, 4 }, nnls.solve(new double[] { 3, 4 }), 1e-12);
+		// the zero second column never enters the set P
+		nnls.setA(new double[][] { { 0.3, 0, 1.7, 0.9 }, { 1.1, 0, -0.4, 0.25 }, { -0.6, 0, 0.9, 0.1 },
+				{ 0.45, 0, 0.2, 1.6 }, { 0.8, 0, 0.75, -0.9 } });
+		assertArrayEquals(new double[] { 2.42859, 0, 1.67791, 0.10990 }, nnls.solve(new double[] { 1, 2, 3, 4, 5 }), 1e-5);
 	}
 
 	@Test
@@ -50,6 +55,20 @@ class LinearLeastSquaresTest {
 		lsq.setBounds(new double[] { 0, -10 }, new double[] { 1, 10 });
 		// x1 <= 1: x2 minimizes (x2+1)^2 + (1+x2-1)^2
 		assertArrayEquals(new double[] { 1, -0.5 }, lsq.solve(y, new double[] { 0, 0 }), 1e-8);
+
+		// the projection of y on 3 x1 + 1.5 x2 = 1.5, which meets x1 + 1.5 x2 >= 0
+		LinearConstraintedLinearLeastSquares identity = new LinearConstraintedLinearLeastSquares();
+		identity.setA(new Array2dRealMatrix(new double[][] { { 1, 0 }, { 0, 1 } }, true));
+		identity.setLinearInequalityConstraint(new Array2dRealMatrix(new double[][] { { 1, 1.5 }, { 3, 1.5 } }, true),
+				new double[] { 0, 1.5 });
+		assertArrayEquals(new double[] { 0.44, 0.12 }, identity.solve(new double[] { -2.4, -1.3 }, new double[] { 4.5, -1 }),
+				1e-8);
+
+		// the bound x2 >= 1 is met at the optimum, where its multiplier is 0: it must not be released and re-added forever
+		identity.setLinearInequalityConstraint(new LinearConstraints());
+		identity.setLowerBound(new double[] { -10, 1 });
+		assertArrayEquals(new double[] { 3, 1 }, assertTimeoutPreemptively(Duration.ofSeconds(10),
+				() -> identity.solve(new double[] { 3, 1 }, new double[] { 0, 2 })), 1e-8);
 	}
 
 	@Test
@@ -62,11 +81,14 @@ class LinearLeastSquaresTest {
 
 		ArrayList<Pair<LinearConstraints, Integer>> active = opt.getViolatedConstraints(new double[] { 0, 1 });
 		assertEquals(2, active.size());
-		// moving along -g = (1, 1) leaves x1 >= 0 but not x2 <= 1
-		ArrayList<Pair<LinearConstraints, Integer>> inactive = opt.getInactiveConstrains(null, new double[] { -1, -1 },
+		// g = (-1, 2) = -1 * (1, 0) - 2 * (0, -1): only the most negative multiplier, of x2 <= 1, is released
+		ArrayList<Pair<LinearConstraints, Integer>> inactive = opt.getInactiveConstrains(null, new double[] { -1, 2 },
 				null, active);
 		assertEquals(1, inactive.size());
-		assertEquals(0, (int) inactive.get(0).y);
+		assertEquals(1, (int) inactive.get(0).y);
+		assertEquals(-1, inactive.get(0).x.values[0]);
+		// g off the span of x1 >= 0: the last step was stopped by a new row, nothing is released
+		assertTrue(opt.getInactiveConstrains(null, new double[] { -1, -1 }, null, active.subList(0, 1)).isEmpty());
 		LinearConstraints generated = opt.generateActiveConstraints(active);
 		assertEquals(2, generated.size());
 		assertArrayEquals(new double[] { 0, -1 }, generated.values);

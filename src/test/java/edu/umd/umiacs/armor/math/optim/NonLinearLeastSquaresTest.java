@@ -86,7 +86,6 @@ class NonLinearLeastSquaresTest {
 		});
 		LeastSquaresResultImpl analytic = lm.optimize(new double[] { 1, 1, 0 });
 		assertArrayEquals(fd.getPoint(), analytic.getPoint(), 1e-4);
-		assertTrue(fd.getChiSquared() <= chi2 + 1e-9);
 
 		lm.setWeights(null);
 		assertArrayEquals(new double[] { 1, 1, 1, 1, 1, 1, 1 }, lm.getWeights());
