@@ -1,6 +1,7 @@
 package edu.umd.umiacs.armor.nmr.rdc;
 
 import edu.umd.umiacs.armor.math.Point3d;
+import edu.umd.umiacs.armor.math.func.TwoVariableVectorFunction;
 import edu.umd.umiacs.armor.math.integration.SimpsonDoubleVectorQuad;
 import edu.umd.umiacs.armor.math.linear.SymmetricMatrix3dImpl;
 import edu.umd.umiacs.armor.molecule.Molecule;
@@ -44,13 +45,25 @@ public final class PatiPredictor implements AligmentTensorPredictor {
 			}
 			return max - min;
 		});
-		double[] integral = new SimpsonDoubleVectorQuad(1e-5, 1e-7).integrate((alpha, u) -> {
+		final TwoVariableVectorFunction f = (alpha, u) -> {
 			double P = Math.max(0.0, 1.0 - height.value(alpha, u) / spacing);
 			Point3d n = direction(alpha, u);
 			double[] c = { n.x, n.y, n.z };
 			return new double[] { P * (1.5 * c[0] * c[0] - 0.5), P * (1.5 * c[1] * c[1] - 0.5),
 					P * (1.5 * c[2] * c[2] - 0.5), P * 1.5 * c[0] * c[1], P * 1.5 * c[0] * c[2], P * 1.5 * c[1] * c[2], P };
-		}, 0, 2.0 * Math.PI, -1, 1, 100000);
+		};
+		// 8 x 4 equal pieces, so that a narrow band of directions in which the molecule fits is not missed
+		SimpsonDoubleVectorQuad quad = new SimpsonDoubleVectorQuad(1e-5, 1e-7);
+		double[] integral = new double[7];
+		for (int i = 0; i < 8; i++) {
+			for (int j = 0; j < 4; j++) {
+				double[] piece = quad.integrate(f, i * Math.PI / 4.0, (i + 1) * Math.PI / 4.0, -1 + j * 0.5, -0.5 + j * 0.5,
+						100000);
+				for (int k = 0; k < integral.length; k++) {
+					integral[k] += piece[k];
+				}
+			}
+		}
 		double norm = integral[6];
 		return new AlignmentTensor(new SymmetricMatrix3dImpl(new double[][] {
 				{ integral[0] / norm, integral[3] / norm, integral[4] / norm },

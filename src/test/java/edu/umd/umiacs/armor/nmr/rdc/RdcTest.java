@@ -75,16 +75,19 @@ class RdcTest {
 	}
 
 	@Test
-	void patiPredictorGivesATracelessTensorAvoidingTheLongAxis() throws Exception {
+	void patiPredictorMatchesTheClosedFormOfARodLongerThanTheSpacing() throws Exception {
+		// a rod of length L = 40 along d, spacing s = 10: S = S_dd (3/2 d d' - 1/2 I), with c = s/L,
+		// norm = c - L c^2/(2s) and S_dd = (3/2 (c^3/3 - L c^4/(4s)) - norm/2) / norm = -0.484375
+		double[] d = { 1.0 / 3.0, 2.0 / 3.0, 2.0 / 3.0 };
 		ArrayList<Atom> rod = new ArrayList<>();
 		for (int i = -10; i <= 10; i++)
-			rod.add(atom("A", i, "CA", 0, 0, i));
-		AlignmentTensor S = new PatiPredictor(30).predictTensor(new BasicMolecule(rod));
-		assertEquals(0, S.get(0, 0) + S.get(1, 1) + S.get(2, 2), 1e-6);
-		assertTrue(S.get(2, 2) < -0.05, "S_zz = " + S.get(2, 2));
-		assertEquals(S.get(0, 0), S.get(1, 1), 1e-6);
+			rod.add(atom("A", i, "CA", 2 * i * d[0], 2 * i * d[1], 2 * i * d[2]));
+		AlignmentTensor S = new PatiPredictor(10).predictTensor(new BasicMolecule(rod));
+		for (int i = 0; i < 3; i++)
+			for (int j = 0; j < 3; j++)
+				assertEquals(-0.484375 * (1.5 * d[i] * d[j] - (i == j ? 0.5 : 0)), S.get(i, j), 1e-6);
+		assertEquals(-0.484375 / 2, S.getDa(), 1e-6);
 		assertEquals(0, S.getDr(), 1e-6);
-		assertEquals(S.get(2, 2), S.getDa() * 2, 1e-6);
 	}
 
 	@Test
@@ -114,9 +117,17 @@ class RdcTest {
 		RigidTransform t = new RigidTransform(Rotation.createZYZ(0.3, 0.5, 0.2), new Point3d(-3, 2, 1));
 		TwoDomainRigidPredictor twoDomain = predictor.createTwoDomainRigidPredictor(new BasicMolecule(first),
 				new BasicMolecule(second));
-		double[] joined = predictor.predict(TwoDomainRigidPredictor.join(new BasicMolecule(first),
-				new BasicMolecule(second), t));
-		assertArrayEquals(joined, twoDomain.predict(t), 1e-12);
+		// the second domain moved by hand: R p + t
+		ArrayList<Atom> moved = new ArrayList<>(first);
+		for (Atom atom : second) {
+			double[] p = { atom.getPosition().x, atom.getPosition().y, atom.getPosition().z }, q = { -3, 2, 1 };
+			for (int i = 0; i < 3; i++)
+				for (int j = 0; j < 3; j++)
+					q[i] += t.getRotation().get(i, j) * p[j];
+			moved.add(new Atom(atom.getPrimaryInfo(), new Point3d(q[0], q[1], q[2])));
+		}
+		double[] joined = predictor.predict(new BasicMolecule(moved));
+		assertArrayEquals(joined, twoDomain.predict(t), 1e-9);
 		assertFalse(Math.abs(joined[11] - rdcs[11]) < 1e-3);
 	}
 }
