@@ -77,8 +77,8 @@ public final class BasicMolecule implements Molecule
 		{
 			if (atom.getType() == AtomType.HYDROGEN)
 			{
-				// the k-th hydrogen turns when floor(k * strength) steps up
-				if (Math.floor((hydrogenCount + 1) * strength) > Math.floor(hydrogenCount * strength))
+				// the k-th hydrogen turns when round(k * strength) steps up, so that round(n * strength) of n turn
+				if (Math.round((hydrogenCount + 1) * strength) > Math.round(hydrogenCount * strength))
 				{
 					atom = new Atom(atom.getPrimaryInfo(), atom.getPosition(), AtomType.DEUTERIUM);
 				}

@@ -84,9 +84,18 @@ class MoleculeTest {
 		assertFalse(mol.isSolventAtom(0) || mol.isDisplacedAtom(0));
 
 		BasicMolecule deuterated = mol.deuterate(0.5);
-		assertEquals(AtomType.HYDROGEN, deuterated.getAtomType(1));
-		assertEquals(AtomType.DEUTERIUM, deuterated.getAtomType(3));
+		assertEquals(AtomType.DEUTERIUM, deuterated.getAtomType(1));
+		assertEquals(AtomType.HYDROGEN, deuterated.getAtomType(3));
 		assertEquals(AtomType.DEUTERIUM, mol.deuterate(1.0).getAtomType(1));
+		// 0.7 of 90 hydrogens is 63, though 0.7 * 90 comes out as 62.999...
+		ArrayList<Atom> hydrogens = new ArrayList<>();
+		for (int i = 0; i < 90; i++)
+			hydrogens.add(atom("A", i, "H", i, 0, 0));
+		int deuterium = 0;
+		for (Atom atom : new BasicMolecule(hydrogens).deuterate(0.7))
+			if (atom.getType() == AtomType.DEUTERIUM)
+				deuterium++;
+		assertEquals(63, deuterium);
 
 		BasicMolecule het = model().createBasicHetMolecule();
 		assertEquals(6, mol.combine(het).size());

@@ -2,7 +2,7 @@ package edu.umd.umiacs.armor.math.interpolation;
 
 import edu.umd.umiacs.armor.math.func.TwoVariableFunction;
 
-import org.apache.commons.math3.analysis.interpolation.BicubicSplineInterpolatingFunction;
+import org.apache.commons.math3.analysis.interpolation.PiecewiseBicubicSplineInterpolatingFunction;
 
 /**
  * The Class BicubicSplineInterpolator.
@@ -15,7 +15,7 @@ public class BicubicSplineInterpolator {
 	private final class SplineFunctionWrapper implements TwoVariableFunction {
 		
 		/** The func. */
-		private final BicubicSplineInterpolatingFunction func;
+		private final PiecewiseBicubicSplineInterpolatingFunction func;
 
 		/**
 		 * Instantiates a new spline function wrapper.
@@ -23,7 +23,7 @@ public class BicubicSplineInterpolator {
 		 * @param func
 		 *            the func
 		 */
-		public SplineFunctionWrapper(BicubicSplineInterpolatingFunction func) {
+		public SplineFunctionWrapper(PiecewiseBicubicSplineInterpolatingFunction func) {
 			this.func = func;
 		}
 
@@ -40,7 +40,7 @@ public class BicubicSplineInterpolator {
 	}
 
 	/** The interpolator. */
-	org.apache.commons.math3.analysis.interpolation.BicubicSplineInterpolator interpolator = new org.apache.commons.math3.analysis.interpolation.BicubicSplineInterpolator();
+	org.apache.commons.math3.analysis.interpolation.PiecewiseBicubicSplineInterpolator interpolator = new org.apache.commons.math3.analysis.interpolation.PiecewiseBicubicSplineInterpolator();
 
 	/**
 	 * Interpolate.

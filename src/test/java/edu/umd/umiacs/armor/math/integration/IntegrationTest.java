@@ -7,6 +7,7 @@ import edu.umd.umiacs.armor.math.func.TwoVariableFunction;
 import edu.umd.umiacs.armor.math.interpolation.BicubicSplineInterpolator;
 import edu.umd.umiacs.armor.math.interpolation.CubicSpline;
 
+import org.apache.commons.math3.exception.OutOfRangeException;
 import org.junit.jupiter.api.Test;
 
 class IntegrationTest {
@@ -44,12 +45,14 @@ class IntegrationTest {
 		assertEquals(3.0, spline.value(1.5), 1e-12);
 		assertThrows(MathRuntimeException.class, () -> spline.value(3.5));
 
-		double[] x = { 0, 1, 2, 3 }, y = { 0, 1, 2 };
-		double[][] z = new double[4][3];
-		for (int i = 0; i < 4; i++)
-			for (int j = 0; j < 3; j++)
-				z[i][j] = x[i] + 2 * y[j];
+		// a bilinear function on a non-uniform grid is interpolated exactly
+		double[] x = { 0, 0.5, 1.5, 2, 3 }, y = { -1, 0, 0.7, 2, 2.5 };
+		double[][] z = new double[5][5];
+		for (int i = 0; i < 5; i++)
+			for (int j = 0; j < 5; j++)
+				z[i][j] = 1 + 2 * x[i] - y[j] + 0.5 * x[i] * y[j];
 		TwoVariableFunction f = new BicubicSplineInterpolator().interpolate(x, y, z);
-		assertEquals(1.5 + 2 * 0.5, f.value(1.5, 0.5), 1e-9);
+		assertEquals(1 + 2 * 1.37 - 1.61 + 0.5 * 1.37 * 1.61, f.value(1.37, 1.61), 1e-12);
+		assertThrows(OutOfRangeException.class, () -> f.value(3.5, 0));
 	}
 }

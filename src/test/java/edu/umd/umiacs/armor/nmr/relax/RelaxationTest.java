@@ -134,10 +134,19 @@ class RelaxationTest {
 		assertArrayEquals(computor.predict(first, elm.predictTensor(first)), predictor.predict(first));
 
 		RigidTransform t = new RigidTransform(Rotation.createZYZ(0.2, 1.2, 0), new Point3d(3, 0, -2));
-		Molecule joined = TwoDomainRigidPredictor.join(first, second, t);
+		// the second domain moved by hand: R p + t
+		ArrayList<Atom> joined = new ArrayList<>();
+		first.forEach(joined::add);
+		for (Atom atom : second) {
+			double[] p = { atom.getPosition().x, atom.getPosition().y, atom.getPosition().z }, q = { 3, 0, -2 };
+			for (int i = 0; i < 3; i++)
+				for (int j = 0; j < 3; j++)
+					q[i] += t.getRotation().get(i, j) * p[j];
+			joined.add(new Atom(atom.getPrimaryInfo(), new Point3d(q[0], q[1], q[2])));
+		}
 		TwoDomainRigidPredictor twoDomain = predictor.createTwoDomainRigidPredictor(first, second);
 		double[] values = twoDomain.predict(t);
-		assertArrayEquals(predictor.predict(joined), values);
+		assertArrayEquals(predictor.predict(new BasicMolecule(joined)), values, 1e-9 * values[0]);
 		assertEquals(first.size() + second.size(), values[3]);
 		assertNotEquals(predictor.predict(first.combine(second))[0], values[0], 1e-3 * values[0]);
 	}
