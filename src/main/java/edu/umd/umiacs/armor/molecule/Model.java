@@ -319,19 +319,19 @@ public final class Model implements Serializable
 	}
 
 	/**
-	 * Uses the same combined index as get(int) and also records the new atom in the matching
-	 * lookup map.
+	 * Uses the same combined index as get(int) and also puts the new atom in the matching lookup
+	 * map in place of the old one.
 	 */
 	protected void set(int index, Atom atom)
 	{
 		if (index < this.atoms.size())
 		{
-			this.atoms.set(index, atom);
+			this.atomsHashMap.remove(this.atoms.set(index, atom));
 			this.atomsHashMap.put(atom, atom);
 		}
 		else
 		{
-			this.hetAtoms.set(index - this.atoms.size(), atom);
+			this.hetAtomsHashMap.remove(this.hetAtoms.set(index - this.atoms.size(), atom));
 			this.hetAtomsHashMap.put(atom, atom);
 		}
 	}

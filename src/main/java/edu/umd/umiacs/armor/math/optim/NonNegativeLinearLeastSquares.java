@@ -292,6 +292,7 @@ public class NonNegativeLinearLeastSquares implements LinearLeastSquaresOptimize
 	        }
         	
         	//update the error on the system
+        	fvalPrev = fval;
         	fval = residualNorm(x, y);
         	
         	//update the outside loop
