@@ -71,7 +71,7 @@ public final class Ftest implements Serializable{
 
 		// I_x(n2/2, n1/2) with x = n2/(n2 + n1*F) is the upper tail P(F' > F) of the F
 		// distribution with (n1, n2) degrees of freedom.
-		double x = (double) n2 / (double) (n2 + n1*F);
+		double x = n2 / (n2 + n1*F);
 		P = Beta.regularizedBeta(x,n2/2.0,n1/2.0);
 
 		if(fval < 1) {

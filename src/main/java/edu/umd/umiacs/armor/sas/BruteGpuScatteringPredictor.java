@@ -134,7 +134,7 @@ public class BruteGpuScatteringPredictor extends AbstractScatteringPredictor imp
 
 			// atom positions (x_1, x_2, ..., x_n, y_1, y_2, ..., y_n, z_1, z_2, ..., z_n)
 			atomPositionBuffer = context.createFloatBuffer(n*3, CLMemory.Mem.READ_ONLY, CLMemory.Mem.COPY_BUFFER);
-			((FloatBuffer)atomPositionBuffer.getBuffer()).put(floatAtomPositions).rewind();
+			atomPositionBuffer.getBuffer().put(floatAtomPositions).rewind();
 			// Argument indices 0 to 8 must match the parameter order of debyeFunctionMulti.
 			kernel.setArg(0, atomPositionBuffer);
 			queue.putWriteBuffer(atomPositionBuffer,true);
@@ -175,14 +175,14 @@ public class BruteGpuScatteringPredictor extends AbstractScatteringPredictor imp
 
 				// store Q values in device memory
 				qValuesBuffer = context.createFloatBuffer(qSizeCurr, CLMemory.Mem.READ_ONLY, CLMemory.Mem.COPY_BUFFER);
-				((FloatBuffer)qValuesBuffer.getBuffer()).put(floatQValues).rewind();
+				qValuesBuffer.getBuffer().put(floatQValues).rewind();
 				kernel.setArg(2, qValuesBuffer);
 				queue.putWriteBuffer(qValuesBuffer,true);
 
 				// store form factors in device memory
 				kernel.setArg(3, qSizeCurr);
 				formFactorsBuffer = context.createFloatBuffer(n * qSizeCurr, CLMemory.Mem.READ_ONLY, CLMemory.Mem.COPY_BUFFER);
-				((FloatBuffer)formFactorsBuffer.getBuffer()).put(floatFormFactorArray).rewind();
+				formFactorsBuffer.getBuffer().put(floatFormFactorArray).rewind();
 				// Layout is q-major, at index q*n + atom, matching getFloatQFormFactorArray.
 				kernel.setArg(4, formFactorsBuffer);
 				queue.putWriteBuffer(formFactorsBuffer,true);
@@ -296,7 +296,7 @@ public class BruteGpuScatteringPredictor extends AbstractScatteringPredictor imp
 			Iq[qIndex+qIter] = 0;
 			final int offset = qIter * numberGroups;
 			for (int iter = 0; iter < numberGroups; iter++) {
-				Iq[qIndex+qIter] += (double)IqBuffer[offset+iter];
+				Iq[qIndex+qIter] += IqBuffer[offset+iter];
 			}
 		}
 	}

@@ -105,7 +105,7 @@ public final class ConjugantGradientLinearLeastSquares
         {
             //multiply x by the last matrix first
             for(int iter = matricies.length-1;iter >= 0;iter--)
-                x = (RealVector) matricies[iter].operate(x);
+                x = matricies[iter].operate(x);
             
             //all matricies have been operated on
             return x;
@@ -136,7 +136,7 @@ public final class ConjugantGradientLinearLeastSquares
         {
             //multiply x by the first matrix first
             for(int iter = 0;iter < matricies.length;iter++)
-                x = (RealVector) matricies[iter].preMultiply(x);
+                x = matricies[iter].preMultiply(x);
             
             //all matricies have been operated on
             return x;
