@@ -86,9 +86,7 @@ public final class Model implements Serializable
 			{
 				return null;
 			}
-			BasicMolecule mol =
-					new BasicMolecule(this.hetAtoms);
-			return mol;
+			return new BasicMolecule(this.hetAtoms);
 		}
 		catch (DuplicateAtomException e)
 		{
@@ -100,8 +98,7 @@ public final class Model implements Serializable
 	{
 		try
 		{
-			BasicMolecule mol = new BasicMolecule(this.atoms);
-			return mol;
+			return new BasicMolecule(this.atoms);
 		}
 		catch (DuplicateAtomException e)
 		{
@@ -144,8 +141,7 @@ public final class Model implements Serializable
 		}
 		try
 		{
-			BasicMolecule mol = new BasicMolecule(atomList);
-			return mol;
+			return new BasicMolecule(atomList);
 		}
 		catch (DuplicateAtomException e)
 		{

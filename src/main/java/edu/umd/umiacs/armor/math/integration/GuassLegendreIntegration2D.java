@@ -83,16 +83,12 @@ public class GuassLegendreIntegration2D implements UnivariateIntegrator,
     public double integrate(TwoVariableFunction fun, double ax, double bx,
             double ay, double by, int workLimit) {
         double s, t, A, B, C, D;
-        double[] x = null;
-        double[] w = null;
         int i, j, n, m;
         n = workLimit;
         m = (n + 1) >> 1;
-        if (x == null) {
-            double[][] xwArray = gaussLegendreTable(n, 1E-14);
-            x = xwArray[0];
-            w = xwArray[1];
-        }
+        double[][] xwArray = gaussLegendreTable(n, 1E-14);
+        double[] x = xwArray[0];
+        double[] w = xwArray[1];
         // Set up integration interval
         A = 0.5 * (bx - ax);
         // These map t in [-1,1] onto each interval as B+A*t. For example, ax=0 and bx=2 give A=1
@@ -155,16 +151,12 @@ public class GuassLegendreIntegration2D implements UnivariateIntegrator,
     public double integrate(UnivariateFunction fun, double ax, double bx,
             int workLimit) {
         double s, A, B;
-        double[] x = null;
-        double[] w = null;
         int i, n, m;
         n = workLimit;
         m = (n + 1) >> 1;
-        if (x == null) {
-            double[][] xwArray = gaussLegendreTable(n, 1E-14);
-            x = xwArray[0];
-            w = xwArray[1];
-        }
+        double[][] xwArray = gaussLegendreTable(n, 1E-14);
+        double[] x = xwArray[0];
+        double[] w = xwArray[1];
         // Set up integration interval
         A = 0.5 * (bx - ax);
         B = 0.5 * (bx + ax);

@@ -29,7 +29,7 @@ public class LegendreGaussIntegrator {
         org.apache.commons.math3.analysis.UnivariateFunction func = new org.apache.commons.math3.analysis.UnivariateFunction() {
             public double value(double x) {
                 return f.value(x);
-            };
+            }
         };
         return integrator.integrate(maxEval, func, lower, upper);
     }

@@ -149,8 +149,7 @@ public class SimpsonDoubleVectorQuad implements DoubleVectorIntegrator {
         XFunction xfunc = new XFunction(yfunc, integratorY, y1, y2,
                 realTolerance, maxEvals);
         // maxEvals limits the outer integral and each inner integral separately, not their total.
-        double val[] = integratorX.integrate(xfunc, x1, x2, maxEvals);
-        return val;
+        return integratorX.integrate(xfunc, x1, x2, maxEvals);
     }
 
 }

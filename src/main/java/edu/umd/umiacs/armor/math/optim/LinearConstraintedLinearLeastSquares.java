@@ -214,13 +214,9 @@ public final class LinearConstraintedLinearLeastSquares extends AbstractActiveSe
         {
             //there are no constraints, so just return a normal least squares
             //problem solution
-            QRDecomposition qr = new QRDecomposition(A);
             // With no constraints this is the unconstrained QR solution, and x0 plays no part in
             // it.
-            double[] x = qr.solve(y);
-
-            //return the found x
-            return x;
+            return new QRDecomposition(A).solve(y);
         }
         else
         {
@@ -244,10 +240,7 @@ public final class LinearConstraintedLinearLeastSquares extends AbstractActiveSe
             double[] z = new QRDecomposition(Am).solve(ym);
 
             //compute the solution to the original overall problem
-            double[] x = BasicMath.add(x0, nullSpace.mult(z));
-
-            //return the solution x
-            return x;
+            return BasicMath.add(x0, nullSpace.mult(z));
         }
     }
 }

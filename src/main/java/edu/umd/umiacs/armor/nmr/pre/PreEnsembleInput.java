@@ -168,8 +168,7 @@ public class PreEnsembleInput extends AbstractLinearEnsembleInput {
 				
 				// x has one element, the trial tau c. The atom positions are extracted once,
 				// outside the function.
-				double predictedValues[] = computor.predict(positions, pos, x[0]);
-				return predictedValues;
+				return computor.predict(positions, pos, x[0]);
 			}
 		};
 		

@@ -48,10 +48,8 @@ public final class RdcPredictorImpl implements RdcPredictor, Serializable {
 		r = r * 1E-10; // Angstroms to meters
 		
 		// vacuum permeability (mu0) and Planck constant (h)
-		double Cpq = 1.0 * orderParameter * 1.2566370614359173E-6 * Math.abs(gP * gQ)
+		return orderParameter * 1.2566370614359173E-6 * Math.abs(gP * gQ)
 				* (6.62606896E-34 / (CUBE_TWOPI * BasicMath.cube(r)));
-		
-		return Cpq;
 	}
 	
 	/**

@@ -17,11 +17,7 @@ public final class Limit implements Serializable {
 	 * Both ends are inclusive. NaN, or a min above max, always gives false.
 	 */
 	public final boolean contains(double value) {
-		if( value >= min && value <= max ) {
-			return true;
-		} else {
-			return false;
-		}
+		return value >= min && value <= max;
 	}
 
 	public final double getMax() {

@@ -218,8 +218,7 @@ public class Line implements Serializable {
 	} 
 	
 	protected XYSeriesCollection getXYSeriesCollection() {
-		XYSeriesCollection collection = new XYSeriesCollection(getXYSeries());
-		return collection;
+		return new XYSeriesCollection(getXYSeries());
 	}
 	
 	protected XYSeriesCollection getXYSeriesCollection(boolean allowRepeats) {
