@@ -12,10 +12,10 @@ public abstract class AbstractIterativeOptimizer<F> extends AbstractOptimizer<F>
      * Absolute point difference used as convergence indicator.
      * abs(fval-prevFval) <= absPointDifference
      */
-    private double absPointDifference = 1e-8;
+    private double absPointDifference = DEFAULT_ABS_POINT_DIFFERENCE;
 
     /** Number of times the function is evaluated when solving the problem. */
-    private int numberEvaluations = 2000;
+    private int numberEvaluations = DEFAULT_NUMBER_EVALUATIONS;
     
     /** Default absolute point difference. */
     public static final double DEFAULT_ABS_POINT_DIFFERENCE = 1e-8;
@@ -41,16 +41,14 @@ public abstract class AbstractIterativeOptimizer<F> extends AbstractOptimizer<F>
     @Override
     public void setAbsPointDifference(double pointDifference)
     {
-        // Stored without any range check. It starts at 1e-8, the same as
-        // DEFAULT_ABS_POINT_DIFFERENCE.
+        // Stored without any range check. It starts at DEFAULT_ABS_POINT_DIFFERENCE.
         absPointDifference = pointDifference;
     }
     
     @Override
     public void setNumberEvaluations(int numberEvaluations)
     {
-        // Stored as given, with no check on sign. It starts at 2000, the same as
-        // DEFAULT_NUMBER_EVALUATIONS.
+        // Stored as given, with no check on sign. It starts at DEFAULT_NUMBER_EVALUATIONS.
         this.numberEvaluations = numberEvaluations;
     }
 }
