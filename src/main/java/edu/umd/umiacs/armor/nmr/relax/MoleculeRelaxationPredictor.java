@@ -15,8 +15,8 @@ public final class MoleculeRelaxationPredictor implements Predictor {
     private final ModelFreeComputor<?> computor;
     private final ElmPredictor predictor;
 
-    public MoleculeRelaxationPredictor(ModelFreeComputor<?> computer, ElmPredictor predictor) {
-        this.computor = computer;
+    public MoleculeRelaxationPredictor(ModelFreeComputor<?> computor, ElmPredictor predictor) {
+        this.computor = computor;
         this.predictor = predictor;
     }
     
